@@ -131,6 +131,12 @@ public class MyActivity extends Activity {
 		gameActivityOnResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	public void initActivity() {
 		TimerTask task = new TimerTask() {
 			@Override
@@ -158,7 +164,7 @@ public class MyActivity extends Activity {
 			}
 		};
 		// The first run is immediate, then it repeats every DISPLAY_LENGHT ms until a navigation
-		// message cancels it.
+		// message or onDestroy cancels it.
 		timer.schedule(task, 0, DISPLAY_LENGHT);
 	}
 

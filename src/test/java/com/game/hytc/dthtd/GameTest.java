@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,14 @@ public class GameTest {
 		assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.operatorImg).getVisibility());
 		assertEquals(View.GONE, splash.findViewById(R.id.channelImg).getVisibility());
+	}
+
+	@Test
+	public void splashLeftBeforeItRoutesOpensNothing() throws Exception {
+		simStart("46001");
+		ActivityController<MyActivity> splash = Robolectric.buildActivity(MyActivity.class);
+		splash.setup().destroy();
+		assertNull(waitForStart(splash.get()));
 	}
 
 	@Test
