@@ -129,11 +129,11 @@ public class AppActivity extends Cocos2dxActivity {
 	 * handler is created in onCreate, so calling this earlier throws; posting runs the Toast on
 	 * the thread that created handler.
 	 */
-	public static void sendMakeText(final String contxt) {
+	public static void sendMakeText(final String text) {
 		Runnable runts = new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(gameActivity, contxt, Toast.LENGTH_SHORT).show();
+				Toast.makeText(gameActivity, text, Toast.LENGTH_SHORT).show();
 			}
 		};
 		handler.post(runts);
@@ -281,18 +281,18 @@ public class AppActivity extends Cocos2dxActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-		boolean falg;
+		boolean handled;
 		// Only the first down press of Back goes to PayAPI.exitGame; repeats, key-up and other
 		// keys reach super.
 		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& keyEvent.getAction() == KeyEvent.ACTION_DOWN
 				&& keyEvent.getRepeatCount() == 0) {
 			PayAPI.exitGame();
-			falg = true;
+			handled = true;
 		} else {
-			falg = super.dispatchKeyEvent(keyEvent);
+			handled = super.dispatchKeyEvent(keyEvent);
 		}
-		return falg;
+		return handled;
 	}
 
 	// 提示防盗版

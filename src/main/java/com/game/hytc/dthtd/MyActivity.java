@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class MyActivity extends Activity {
 	// 设置延迟时间
-	private final int DISPLAY_LENGHT = 1500;
+	private final int DISPLAY_LENGTH = 1500;
 	// 定义一个计时器
 	Timer timer = new Timer();
 	// 记录状态
@@ -163,9 +163,9 @@ public class MyActivity extends Activity {
 				handler.sendMessage(message);
 			}
 		};
-		// The first run is immediate, then it repeats every DISPLAY_LENGHT ms until a navigation
+		// The first run is immediate, then it repeats every DISPLAY_LENGTH ms until a navigation
 		// message or onDestroy cancels it.
-		timer.schedule(task, 0, DISPLAY_LENGHT);
+		timer.schedule(task, 0, DISPLAY_LENGTH);
 	}
 
 }
