@@ -130,13 +130,12 @@ public class AppActivity extends Cocos2dxActivity {
 	 * the thread that created handler.
 	 */
 	public static void sendMakeText(final String text) {
-		Runnable runts = new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(gameActivity, text, Toast.LENGTH_SHORT).show();
 			}
-		};
-		handler.post(runts);
+		});
 	}
 
 	public static void sendMessage(int what) {
@@ -297,7 +296,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	// 提示防盗版
 	public void tsGameIsDB() {
-		Runnable runts = new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				new AlertDialog.Builder(gameActivity).setTitle("提示")
@@ -313,8 +312,7 @@ public class AppActivity extends Cocos2dxActivity {
 							}
 						}).show();
 			}
-		};
-		handler.post(runts);
+		});
 	}
 
 	/**
