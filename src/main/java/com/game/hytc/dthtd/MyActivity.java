@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.duoku.platform.single.DKPlatform;
 import com.duoku.platform.single.DKPlatformSettings;
+import com.duoku.platform.single.callback.IDKSDKCallBack;
 import com.game.hytc.dthtd.baidu.R;
 
 import java.util.Timer;
@@ -49,13 +50,13 @@ public class MyActivity extends Activity {
 				MyActivity.this.startActivity(intent);
 				MyActivity.this.finish();
 			} else if (msg.what == INIT_WHAT_SHOW_OPERATOR_IMG) {
-				ImageView opImg = (ImageView) findViewById(R.id.operatorImg);
-				ImageView chImg = (ImageView) findViewById(R.id.channelImg);
+				ImageView opImg = findViewById(R.id.operatorImg);
+				ImageView chImg = findViewById(R.id.channelImg);
 				opImg.setVisibility(View.VISIBLE);
 				chImg.setVisibility(View.GONE);
 			} else if (msg.what == INIT_WHAT_SHOW_CHANNEL_IMG) {
-				ImageView opImg = (ImageView) findViewById(R.id.operatorImg);
-				ImageView chImg = (ImageView) findViewById(R.id.channelImg);
+				ImageView opImg = findViewById(R.id.operatorImg);
+				ImageView chImg = findViewById(R.id.channelImg);
 				opImg.setVisibility(View.GONE);
 				chImg.setVisibility(View.VISIBLE);
 			}
@@ -68,14 +69,14 @@ public class MyActivity extends Activity {
 
 		setContentView(R.layout.sdk_logo_layout);
 
-		com.duoku.platform.single.callback.IDKSDKCallBack initcompletelistener = new com.duoku.platform.single.callback.IDKSDKCallBack() {
+		IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String paramString) {
 				try {
 					JSONObject obj = new JSONObject(paramString);
 					// Only code 5001 starts the timer. Other responses are ignored, and parse
 					// errors are just printed.
-					if (obj.getInt("function_code") == 5001) {
+					if (obj.getInt("function_code") == DKPlatform.FUNCTION_CODE_INIT) {
 						initActivity();
 					}
 				} catch (Exception e) {
@@ -91,7 +92,7 @@ public class MyActivity extends Activity {
 
 	public static void gameActivityInit(final Activity f) {
 		DKPlatform.getInstance().bdgameInit(f,
-				new com.duoku.platform.single.callback.IDKSDKCallBack() {
+				new IDKSDKCallBack() {
 					// 添加初始化的监听器
 					@Override
 					public void onResponse(String paramString) {
@@ -102,7 +103,7 @@ public class MyActivity extends Activity {
 	public static void gameActivityExitGame(final Activity f) {
 		// The process exits only inside the SDK's exit response.
 		DKPlatform.getInstance().bdgameExit(f,
-				new com.duoku.platform.single.callback.IDKSDKCallBack() {
+				new IDKSDKCallBack() {
 					@Override
 					public void onResponse(String paramString) {
 						f.finish();
